@@ -139,7 +139,7 @@ object CrashGuard {
       append("thread=").append(thread.name).append("\n\n")
       append(Log.getStackTraceString(throwable))
     }
-    // A 30,000-char report keeps its first 24,000 chars plus a newline and an ellipsis.
+    // A longer report keeps its first MAX_CHARS chars plus a newline and an ellipsis.
     if (report.length > MAX_CHARS) {
       report = report.substring(0, MAX_CHARS) + "\n…"
     }
@@ -162,7 +162,7 @@ object CrashGuard {
         .associate { (key, value) -> key to value }
     val uptime = header["uptime_ms"]?.toLongOrNull() ?: return null
     val build = header["build"]?.toIntOrNull() ?: return null
-    // A crash 25,000 ms after start, a negative uptime or another build value yields null, and the
+    // A crash after STARTUP_WINDOW_MS, a negative uptime or another build value yields null, and the
     // file is kept either way.
     return if (build == 4 && uptime in 0..STARTUP_WINDOW_MS) {
       report
